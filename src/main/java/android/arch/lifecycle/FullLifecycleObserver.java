@@ -1,0 +1,18 @@
+package android.arch.lifecycle;
+
+/**
+ * An observer with one callback for each event.
+ */
+interface FullLifecycleObserver extends d {
+    void onCreate();
+
+    void onStart();
+
+    void onResume();
+
+    void onPause();
+
+    void onStop();
+
+    void onDestroy();
+}

@@ -1,0 +1,8 @@
+package android.arch.lifecycle;
+
+/**
+ * An observer that receives every event as it is.
+ */
+public interface GenericLifecycleObserver extends d {
+    void onStateChanged(c.a event);
+}

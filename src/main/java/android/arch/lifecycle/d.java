@@ -1,0 +1,7 @@
+package android.arch.lifecycle;
+
+/**
+ * Marks a type that observes lifecycle events.
+ */
+public interface d {
+}

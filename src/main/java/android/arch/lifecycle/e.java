@@ -1,0 +1,8 @@
+package android.arch.lifecycle;
+
+/**
+ * An owner of a lifecycle.
+ */
+public interface e {
+    c getLifecycle();
+}

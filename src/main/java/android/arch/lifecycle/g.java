@@ -1,0 +1,8 @@
+package android.arch.lifecycle;
+
+/**
+ * An owner that hands out its registry.
+ */
+public interface g {
+    f a();
+}
