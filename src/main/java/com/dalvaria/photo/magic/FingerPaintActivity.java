@@ -239,7 +239,7 @@ public class FingerPaintActivity extends Activity {
 		private Paint bitmapPaint, strokePaint;
 		/**
 		 * Drawn in order. A new empty path is appended at creation and after each finished drag,
-		 * so the last entry is normally the path being drawn.
+		 * and texts and redone strokes go in before it, so the last entry is the path being drawn.
 		 */
 		private ArrayList<Stroke> strokes = new ArrayList<FingerPaintActivity.Stroke>();
 		private ArrayList<Stroke> undoneStrokes = new ArrayList<FingerPaintActivity.Stroke>();
@@ -271,6 +271,8 @@ public class FingerPaintActivity extends Activity {
 		public final void setColor(int color) {
 			this.strokeColor = color;
 			strokePaint.setColor(strokeColor);
+			// The path being drawn is the last entry, so the next stroke takes the new colour too.
+			strokes.get(strokes.size()-1).color = color;
 		}		
 
 		@Override
@@ -325,7 +327,7 @@ public class FingerPaintActivity extends Activity {
 					Log.v(tag, "X "+x_cord+" Y "+y_cord);					
 					lastX = x_cord;
 					lastY = y_cord;
-					strokes.add(new Stroke(strokeColor, text, x_cord, y_cord));
+					strokes.add(strokes.size()-1, new Stroke(strokeColor, text, x_cord, y_cord));
 					invalidate();
 				}
 				else{
@@ -360,18 +362,18 @@ public class FingerPaintActivity extends Activity {
 
 		/**
 		 * Undo and redo move strokes between two stacks, with redo restoring the most recently
-		 * undone. Adding a stroke does not clear the redo stack.
+		 * undone. Adding a stroke does not clear the redo stack. The path being drawn stays last.
 		 */
 		public final void undo(){
-			if(strokes.size() > 0){
-				undoneStrokes.add(strokes.remove(strokes.size()-1));			
+			if(strokes.size() > 1){
+				undoneStrokes.add(strokes.remove(strokes.size()-2));			
 				invalidate();
 			}
 		}
 
 		public final void redo(){
 			if(undoneStrokes.size() > 0){
-				strokes.add(undoneStrokes.remove(undoneStrokes.size()-1));			
+				strokes.add(strokes.size()-1, undoneStrokes.remove(undoneStrokes.size()-1));			
 				invalidate();
 			}
 		}
