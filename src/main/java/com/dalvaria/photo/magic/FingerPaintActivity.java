@@ -26,8 +26,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
@@ -175,11 +175,12 @@ public class FingerPaintActivity extends Activity {
 				try {
 					FileOutputStream fos = new FileOutputStream(imageFile);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);					
+					fos.close();
 					Intent intent = new Intent(getBaseContext(), MainActivity.class);
 					intent.putExtra("ImageUri", imageFile.getAbsolutePath());
 					startActivity(intent);
 					finish();
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}				
 			}
@@ -280,10 +281,9 @@ public class FingerPaintActivity extends Activity {
 			super.onSizeChanged(w, h, oldw, oldh);						
 			
 			// Reloads and rescales the source image on every size change, so stroke coordinates
-			// are view pixels. This also points imageFile at the source path, so Done writes to
-			// that file.
-			imageFile = new File(getIntent().getStringExtra("ImageUri"));
-			background = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+			// are view pixels. Done writes to imageFile, never to the source.
+			File source = new File(getIntent().getStringExtra("ImageUri"));
+			background = BitmapFactory.decodeFile(source.getAbsolutePath());
 			background.getWidth();
 			background.getHeight();
 			background = Bitmap.createScaledBitmap(background, getWidth(), getHeight(), true);

@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
 		findViewById(R.id.btnSticker).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Sticker sticker = new BitmapSticker(BitmapFactory.decodeResource(getResources(), R.drawable.sticker));
-				sticker.setup(MainActivity.this, container.getLayoutParams().width / 2f, container.getLayoutParams().height / 2f);
+				sticker.setup(MainActivity.this, container.getLayoutParams().width, container.getLayoutParams().height);
 				stickerView.stickers.add(sticker);
 				stickerView.invalidate();
 			}

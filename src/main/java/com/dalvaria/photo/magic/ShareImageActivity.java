@@ -16,6 +16,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.File;
+
 /**
  * Shows the picked image inside a 3-pixel black border and offers to share the original file at
  * imagePath through a system chooser.
@@ -96,8 +98,8 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
 
         if(view==shareButton){
 
-            // The share stream is built from the raw path string, with no scheme added to it.
-            Uri imgUri=Uri.parse(imagePath);
+            // The share stream is a file: link to the image.
+            Uri imgUri=Uri.fromFile(new File(imagePath));
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType("image/*");

@@ -122,6 +122,7 @@ public class FingerPaintActivityTest {
         assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
         Bitmap saved = BitmapFactory.decodeFile(editor.getStringExtra("ImageUri"));
         assertTrue(Color.red(saved.getPixel(150, 100)) > 200);
+        assertEquals(PHOTO, BitmapFactory.decodeFile(photo.getPath()).getPixel(150, 100));
 
         FingerPaintActivity cancelled = Robolectric.buildActivity(FingerPaintActivity.class, new Intent().putExtra("ImageUri", "/photo.jpg")).create().get();
         cancelled.findViewById(R.id.cancel).performClick();

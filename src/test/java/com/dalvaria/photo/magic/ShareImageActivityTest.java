@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -42,13 +43,16 @@ public class ShareImageActivityTest {
     public void shareOffersTheFileAndBackFinishes() throws Exception {
         File image = WelcomeActivityTest.image(RuntimeEnvironment.getApplication(), "share.png", 40, 30);
         ShareImageActivity activity = open(image);
+        // The platform's policy for the app's target: from 24 on, a file: link may not leave the app.
+        StrictMode.initVmDefaults(activity.getApplicationInfo());
         activity.findViewById(R.id.otherButton).performClick();
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.parse(image.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(image), send.getParcelableExtra(Intent.EXTRA_STREAM));
         activity.findViewById(R.id.backButton).performClick();
         assertTrue(activity.isFinishing());
     }

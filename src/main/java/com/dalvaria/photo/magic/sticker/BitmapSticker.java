@@ -47,10 +47,10 @@ public final class BitmapSticker extends Sticker {
 		// With a 1080x1920 screen and a 400x200 bitmap, scale is 1920/400 = 4.8, giving 0.96 after
 		// the factor of 0.2.
 		if(firstLoad) {
-			// first placement: scale to a fifth of the larger screen side
+			// first placement: centred on the template, scaled to a fifth of the larger screen side
 			double scale = (float) Math.max(screenWidth, screenHeight) / Math.max(width, height);
-			newX = templateWidth;
-			newY = templateHeight;
+			newX = templateWidth / 2;
+			newY = templateHeight / 2;
 			newScaleX = (float) (scale * 0.2);
 			newScaleY = newScaleX;
 			firstLoad = false;

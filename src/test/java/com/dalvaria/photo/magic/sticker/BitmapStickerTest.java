@@ -14,15 +14,15 @@ import org.robolectric.RuntimeEnvironment;
 public class BitmapStickerTest {
 
     @Test
-    public void firstSetupPlacesAtAFifthOfTheScreenAndLaterSetupsKeepThePlace() {
+    public void firstSetupCentresOnTheTemplateAtAFifthOfTheScreenAndLaterSetupsKeepThePlace() {
         Context context = RuntimeEnvironment.getApplication();
         BitmapSticker sticker = new BitmapSticker(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
         sticker.setup(context, 100, 50);
         int screenSide = Math.max(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels);
         assertEquals(screenSide * 0.2f, sticker.maxX - sticker.minX, 0.01f);
         assertEquals(screenSide * 0.1f, sticker.maxY - sticker.minY, 0.01f);
-        assertEquals(100, (sticker.minX + sticker.maxX) / 2, 0.01f);
-        assertEquals(50, (sticker.minY + sticker.maxY) / 2, 0.01f);
+        assertEquals(50, (sticker.minX + sticker.maxX) / 2, 0.01f);
+        assertEquals(25, (sticker.minY + sticker.maxY) / 2, 0.01f);
 
         sticker.setPosition(30, 40, 2, 3, 0.5f);
         sticker.setup(context, 7, 7);
