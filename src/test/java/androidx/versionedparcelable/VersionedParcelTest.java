@@ -18,52 +18,52 @@ public class VersionedParcelTest {
 
     private static Parcel written() {
         Parcel parcel = Parcel.obtain();
-        b writer = new b(parcel);
-        writer.c(1);
-        writer.a(42);
-        writer.c(2);
-        writer.a("text");
-        writer.c(3);
-        writer.a(new byte[] {1, 2});
-        writer.c(4);
-        writer.a((byte[]) null);
-        writer.c(5);
-        writer.a(new Point(3, 4));
-        writer.c(6);
-        a nested = writer.b();
-        nested.c(7);
-        nested.a(9);
-        nested.a();
-        writer.a();
+        VersionedParcelParcel writer = new VersionedParcelParcel(parcel);
+        writer.setOutputField(1);
+        writer.writeInt(42);
+        writer.setOutputField(2);
+        writer.writeString("text");
+        writer.setOutputField(3);
+        writer.writeByteArray(new byte[] {1, 2});
+        writer.setOutputField(4);
+        writer.writeByteArray(null);
+        writer.setOutputField(5);
+        writer.writeParcelable(new Point(3, 4));
+        writer.setOutputField(6);
+        VersionedParcel nested = writer.createSubParcel();
+        nested.setOutputField(7);
+        nested.writeInt(9);
+        nested.closeField();
+        writer.closeField();
         parcel.setDataPosition(0);
         return parcel;
     }
 
     @Test
     public void fieldsReadBackInOrder() {
-        b reader = new b(written());
-        assertTrue(reader.b(1));
-        assertEquals(42, reader.c());
-        assertTrue(reader.b(2));
-        assertEquals("text", reader.d());
-        assertTrue(reader.b(3));
-        assertArrayEquals(new byte[] {1, 2}, reader.e());
-        assertTrue(reader.b(4));
-        assertNull(reader.e());
-        assertTrue(reader.b(5));
-        assertEquals(new Point(3, 4), reader.f());
-        assertTrue(reader.b(6));
-        a nested = reader.b();
-        assertTrue(nested.b(7));
-        assertEquals(9, nested.c());
+        VersionedParcelParcel reader = new VersionedParcelParcel(written());
+        assertTrue(reader.readField(1));
+        assertEquals(42, reader.readInt());
+        assertTrue(reader.readField(2));
+        assertEquals("text", reader.readString());
+        assertTrue(reader.readField(3));
+        assertArrayEquals(new byte[] {1, 2}, reader.readByteArray());
+        assertTrue(reader.readField(4));
+        assertNull(reader.readByteArray());
+        assertTrue(reader.readField(5));
+        assertEquals(new Point(3, 4), reader.readParcelable());
+        assertTrue(reader.readField(6));
+        VersionedParcel nested = reader.createSubParcel();
+        assertTrue(nested.readField(7));
+        assertEquals(9, nested.readInt());
     }
 
     @Test
     public void fieldsBeforeTheCursorOrAbsentAreNotFound() {
-        b reader = new b(written());
-        assertFalse(reader.b(99));
-        reader = new b(written());
-        assertTrue(reader.b(3));
-        assertFalse(reader.b(1));
+        VersionedParcelParcel reader = new VersionedParcelParcel(written());
+        assertFalse(reader.readField(99));
+        reader = new VersionedParcelParcel(written());
+        assertTrue(reader.readField(3));
+        assertFalse(reader.readField(1));
     }
 }
