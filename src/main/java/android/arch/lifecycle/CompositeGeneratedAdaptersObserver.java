@@ -4,16 +4,16 @@ package android.arch.lifecycle;
  * Passes each event to every generated adapter, in order.
  */
 class CompositeGeneratedAdaptersObserver implements GenericLifecycleObserver {
-    private final b[] a;
+    private final GeneratedAdapter[] generatedAdapters;
 
-    CompositeGeneratedAdaptersObserver(b[] adapters) {
-        this.a = adapters;
+    CompositeGeneratedAdaptersObserver(GeneratedAdapter[] adapters) {
+        this.generatedAdapters = adapters;
     }
 
     @Override
-    public void onStateChanged(c.a event) {
-        for (b adapter : a) {
-            adapter.a(event);
+    public void onStateChanged(Lifecycle.Event event) {
+        for (GeneratedAdapter adapter : generatedAdapters) {
+            adapter.callMethods(event);
         }
     }
 }

@@ -3,7 +3,7 @@ package android.arch.lifecycle;
 /**
  * An observer with one callback for each event.
  */
-interface FullLifecycleObserver extends d {
+interface FullLifecycleObserver extends LifecycleObserver {
     void onCreate();
 
     void onStart();

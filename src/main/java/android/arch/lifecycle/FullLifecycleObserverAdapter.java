@@ -4,32 +4,32 @@ package android.arch.lifecycle;
  * Calls the callback of a FullLifecycleObserver that matches the event.
  */
 class FullLifecycleObserverAdapter implements GenericLifecycleObserver {
-    private final FullLifecycleObserver a;
+    private final FullLifecycleObserver observer;
 
     FullLifecycleObserverAdapter(FullLifecycleObserver observer) {
-        this.a = observer;
+        this.observer = observer;
     }
 
     @Override
-    public void onStateChanged(c.a event) {
+    public void onStateChanged(Lifecycle.Event event) {
         switch (event) {
             case ON_CREATE:
-                a.onCreate();
+                observer.onCreate();
                 break;
             case ON_START:
-                a.onStart();
+                observer.onStart();
                 break;
             case ON_RESUME:
-                a.onResume();
+                observer.onResume();
                 break;
             case ON_PAUSE:
-                a.onPause();
+                observer.onPause();
                 break;
             case ON_STOP:
-                a.onStop();
+                observer.onStop();
                 break;
             case ON_DESTROY:
-                a.onDestroy();
+                observer.onDestroy();
                 break;
         }
     }

@@ -3,6 +3,6 @@ package android.arch.lifecycle;
 /**
  * An observer that receives every event as it is.
  */
-public interface GenericLifecycleObserver extends d {
-    void onStateChanged(c.a event);
+public interface GenericLifecycleObserver extends LifecycleObserver {
+    void onStateChanged(Lifecycle.Event event);
 }

@@ -4,24 +4,24 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Calls the methods of the observer's class and superclasses that l marks with the event.
+ * Calls the methods of the observer's class and superclasses that OnLifecycleEvent marks with the event.
  */
 class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
-    private final Object a;
+    private final Object wrapped;
 
     ReflectiveGenericLifecycleObserver(Object wrapped) {
-        this.a = wrapped;
+        this.wrapped = wrapped;
     }
 
     @Override
-    public void onStateChanged(c.a event) {
-        for (Class<?> klass = a.getClass(); klass != null; klass = klass.getSuperclass()) {
+    public void onStateChanged(Lifecycle.Event event) {
+        for (Class<?> klass = wrapped.getClass(); klass != null; klass = klass.getSuperclass()) {
             for (Method method : klass.getDeclaredMethods()) {
-                l marker = method.getAnnotation(l.class);
-                if (marker != null && marker.a() == event) {
+                OnLifecycleEvent marker = method.getAnnotation(OnLifecycleEvent.class);
+                if (marker != null && marker.value() == event) {
                     try {
                         method.setAccessible(true);
-                        method.invoke(a);
+                        method.invoke(wrapped);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         throw new RuntimeException(e);
                     }

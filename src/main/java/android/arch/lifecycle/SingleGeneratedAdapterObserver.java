@@ -4,14 +4,14 @@ package android.arch.lifecycle;
  * Passes each event to one generated adapter.
  */
 class SingleGeneratedAdapterObserver implements GenericLifecycleObserver {
-    private final b a;
+    private final GeneratedAdapter generatedAdapter;
 
-    SingleGeneratedAdapterObserver(b adapter) {
-        this.a = adapter;
+    SingleGeneratedAdapterObserver(GeneratedAdapter adapter) {
+        this.generatedAdapter = adapter;
     }
 
     @Override
-    public void onStateChanged(c.a event) {
-        a.a(event);
+    public void onStateChanged(Lifecycle.Event event) {
+        generatedAdapter.callMethods(event);
     }
 }

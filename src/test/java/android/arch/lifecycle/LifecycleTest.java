@@ -23,50 +23,50 @@ import java.util.List;
 public class LifecycleTest {
     static final List<String> seen = new ArrayList<>();
 
-    public static class Owner extends Activity implements e {
-        final f registry = new f();
+    public static class Owner extends Activity implements LifecycleOwner {
+        final LifecycleRegistry registry = new LifecycleRegistry();
 
-        public c getLifecycle() {
+        public Lifecycle getLifecycle() {
             return registry;
         }
 
         @Override
         protected void onCreate(Bundle state) {
             super.onCreate(state);
-            m.a(this);
+            ReportFragment.injectIfNeededIn(this);
         }
     }
 
-    public static class RegistryOwner extends Activity implements g {
-        final f registry = new f();
+    public static class RegistryOwner extends Activity implements LifecycleRegistryOwner {
+        final LifecycleRegistry registry = new LifecycleRegistry();
 
-        public f a() {
+        public LifecycleRegistry getLifecycle() {
             return registry;
         }
 
         @Override
         protected void onCreate(Bundle state) {
             super.onCreate(state);
-            m.a(this);
+            ReportFragment.injectIfNeededIn(this);
         }
     }
 
-    static class Tracked implements d {
+    static class Tracked implements LifecycleObserver {
     }
 
-    interface Watcher extends d {
+    interface Watcher extends LifecycleObserver {
     }
 
     static class Both extends Tracked implements Watcher {
     }
 
-    static class Marked implements d {
-        @l(a = c.a.ON_CREATE)
+    static class Marked implements LifecycleObserver {
+        @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
         void created() {
             seen.add("marked ON_CREATE");
         }
 
-        @l(a = c.a.ON_DESTROY)
+        @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         void destroyed() {
             seen.add("marked ON_DESTROY");
         }
@@ -84,10 +84,10 @@ public class LifecycleTest {
         public void onDestroy() { seen.add("full ON_DESTROY"); }
     }
 
-    public static class Model extends n {
+    public static class Model extends ViewModel {
     }
 
-    public static class Other extends n {
+    public static class Other extends ViewModel {
     }
 
     @Before
@@ -95,19 +95,19 @@ public class LifecycleTest {
         seen.clear();
     }
 
-    private static void observe(f registry) {
-        registry.a((GenericLifecycleObserver) event -> seen.add("generic " + event));
-        registry.a(new Full());
-        registry.a(new Marked());
-        registry.a(new Tracked());
+    private static void observe(LifecycleRegistry registry) {
+        registry.addObserver((GenericLifecycleObserver) event -> seen.add("generic " + event));
+        registry.addObserver(new Full());
+        registry.addObserver(new Marked());
+        registry.addObserver(new Tracked());
     }
 
     private static List<String> expected() {
         List<String> expected = new ArrayList<>();
-        for (c.a event : c.a.values()) {
+        for (Lifecycle.Event event : Lifecycle.Event.values()) {
             expected.add("generic " + event);
             expected.add("full " + event);
-            if (event == c.a.ON_CREATE || event == c.a.ON_DESTROY) {
+            if (event == Lifecycle.Event.ON_CREATE || event == Lifecycle.Event.ON_DESTROY) {
                 expected.add("marked " + event);
             }
             expected.add("adapter " + event);
@@ -132,27 +132,27 @@ public class LifecycleTest {
     @Test
     public void wrapperFollowsTheKindOfObserver() {
         GenericLifecycleObserver generic = event -> { };
-        assertSame(generic, h.a(generic));
-        assertEquals(FullLifecycleObserverAdapter.class, h.a(new Full()).getClass());
-        assertEquals(ReflectiveGenericLifecycleObserver.class, h.a(new d() { }).getClass());
-        assertEquals(ReflectiveGenericLifecycleObserver.class, h.a(new Marked()).getClass());
-        assertEquals(SingleGeneratedAdapterObserver.class, h.a(new Tracked()).getClass());
+        assertSame(generic, Lifecycling.getCallback(generic));
+        assertEquals(FullLifecycleObserverAdapter.class, Lifecycling.getCallback(new Full()).getClass());
+        assertEquals(ReflectiveGenericLifecycleObserver.class, Lifecycling.getCallback(new LifecycleObserver() { }).getClass());
+        assertEquals(ReflectiveGenericLifecycleObserver.class, Lifecycling.getCallback(new Marked()).getClass());
+        assertEquals(SingleGeneratedAdapterObserver.class, Lifecycling.getCallback(new Tracked()).getClass());
 
-        GenericLifecycleObserver child = h.a(new MarkedChild());
+        GenericLifecycleObserver child = Lifecycling.getCallback(new MarkedChild());
         assertEquals(ReflectiveGenericLifecycleObserver.class, child.getClass());
-        child.onStateChanged(c.a.ON_CREATE);
-        GenericLifecycleObserver both = h.a(new Both());
+        child.onStateChanged(Lifecycle.Event.ON_CREATE);
+        GenericLifecycleObserver both = Lifecycling.getCallback(new Both());
         assertEquals(CompositeGeneratedAdaptersObserver.class, both.getClass());
-        both.onStateChanged(c.a.ON_START);
+        both.onStateChanged(Lifecycle.Event.ON_START);
         assertEquals(Arrays.asList("marked ON_CREATE", "adapter ON_START", "watcher ON_START"), seen);
     }
 
     @Test
     public void providerKeepsOneModelPerClass() {
         int[] created = {0};
-        p store = new p();
-        o provider = new o(store, new o.a() {
-            public <T extends n> T create(Class<T> cls) {
+        ViewModelStore store = new ViewModelStore();
+        ViewModelProvider provider = new ViewModelProvider(store, new ViewModelProvider.Factory() {
+            public <T extends ViewModel> T create(Class<T> cls) {
                 created[0]++;
                 try {
                     return cls.getDeclaredConstructor().newInstance();
@@ -161,34 +161,34 @@ public class LifecycleTest {
                 }
             }
         });
-        Model model = provider.a(Model.class);
-        assertSame(model, provider.a(Model.class));
+        Model model = provider.get(Model.class);
+        assertSame(model, provider.get(Model.class));
         assertEquals(1, created[0]);
 
-        store.a("android.arch.lifecycle.ViewModelProvider.DefaultKey:" + Model.class.getCanonicalName(), new Other());
-        Model replacement = provider.a(Model.class);
+        store.put("android.arch.lifecycle.ViewModelProvider.DefaultKey:" + Model.class.getCanonicalName(), new Other());
+        Model replacement = provider.get(Model.class);
         assertNotSame(model, replacement);
-        assertSame(replacement, provider.a(Model.class));
-        assertThrows(IllegalArgumentException.class, () -> provider.a(new n() { }.getClass()));
+        assertSame(replacement, provider.get(Model.class));
+        assertThrows(IllegalArgumentException.class, () -> provider.get(new ViewModel() { }.getClass()));
     }
 }
 
 /** The generated adapter of LifecycleTest.Tracked. */
-class LifecycleTest_Tracked_LifecycleAdapter implements b {
+class LifecycleTest_Tracked_LifecycleAdapter implements GeneratedAdapter {
     LifecycleTest_Tracked_LifecycleAdapter(LifecycleTest.Tracked observer) {
     }
 
-    public void a(c.a event) {
+    public void callMethods(Lifecycle.Event event) {
         LifecycleTest.seen.add("adapter " + event);
     }
 }
 
 /** The generated adapter of LifecycleTest.Watcher. */
-class LifecycleTest_Watcher_LifecycleAdapter implements b {
+class LifecycleTest_Watcher_LifecycleAdapter implements GeneratedAdapter {
     LifecycleTest_Watcher_LifecycleAdapter(LifecycleTest.Watcher observer) {
     }
 
-    public void a(c.a event) {
+    public void callMethods(Lifecycle.Event event) {
         LifecycleTest.seen.add("watcher " + event);
     }
 }

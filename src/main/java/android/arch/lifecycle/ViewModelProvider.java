@@ -7,23 +7,23 @@ import android.support.annotation.NonNull;
  * Returns the model kept in the store for a class, creating it through the factory on first
  * request.
  */
-public final class o {
-    private final a a;
-    private final p b;
+public final class ViewModelProvider {
+    private final Factory factory;
+    private final ViewModelStore store;
 
-    public interface a {
+    public interface Factory {
         @NonNull
-        <T extends n> T create(@NonNull Class<T> cls);
+        <T extends ViewModel> T create(@NonNull Class<T> cls);
     }
 
-    public o(@NonNull p store, @NonNull a factory) {
-        this.a = factory;
-        this.b = store;
+    public ViewModelProvider(@NonNull ViewModelStore store, @NonNull Factory factory) {
+        this.factory = factory;
+        this.store = store;
     }
 
     @MainThread
     @NonNull
-    public final <T extends n> T a(@NonNull Class<T> modelClass) {
+    public final <T extends ViewModel> T get(@NonNull Class<T> modelClass) {
         // Local and anonymous classes have no canonical name, so no stable key exists for them and
         // they are rejected.
         String canonicalName = modelClass.getCanonicalName();
@@ -31,14 +31,14 @@ public final class o {
             StringBuilder stringBuilder = new StringBuilder("android.arch.lifecycle.ViewModelProvider.DefaultKey:");
             stringBuilder.append(canonicalName);
             String key = stringBuilder.toString();
-            n viewModel = this.b.a(key);
+            ViewModel viewModel = this.store.get(key);
             // Also false for null, when nothing is stored yet, and for a different type under the
             // same key. Either way a new model is created and replaces the entry.
             if (modelClass.isInstance(viewModel)) {
                 return (T) viewModel;
             }
-            n viewModel2 = this.a.create(modelClass);
-            this.b.a(key, viewModel2);
+            ViewModel viewModel2 = this.factory.create(modelClass);
+            this.store.put(key, viewModel2);
             return (T) viewModel2;
         }
         throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");

@@ -3,6 +3,6 @@ package android.arch.lifecycle;
 /**
  * An owner that hands out its registry.
  */
-public interface g {
-    f a();
+public interface LifecycleRegistryOwner {
+    LifecycleRegistry getLifecycle();
 }

@@ -3,5 +3,5 @@ package android.arch.lifecycle;
 /**
  * Marks a type that observes lifecycle events.
  */
-public interface d {
+public interface LifecycleObserver {
 }

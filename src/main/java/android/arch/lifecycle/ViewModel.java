@@ -3,5 +3,5 @@ package android.arch.lifecycle;
 /**
  * A model kept in a store, one for each class.
  */
-public abstract class n {
+public abstract class ViewModel {
 }

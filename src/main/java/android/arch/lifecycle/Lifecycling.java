@@ -17,18 +17,18 @@ import java.util.Map;
  * class so the reflective lookup runs at most once for each class.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public final class h {
+public final class Lifecycling {
     // observer kind per class: 1 = reflective callbacks, 2 = generated adapters
-    private static Map<Class, Integer> a_3 = new HashMap<>();
-    private static Map<Class, List<Constructor<? extends b>>> b = new HashMap<>();
+    private static Map<Class, Integer> callbackCache = new HashMap<>();
+    private static Map<Class, List<Constructor<? extends GeneratedAdapter>>> classToAdapters = new HashMap<>();
 
     /**
      * FullLifecycleObserver is checked before GenericLifecycleObserver, so an object implementing
-     * both gets the adapter. Any other object uses generated adapters when b(klass) returns 2, and
+     * both gets the adapter. Any other object uses generated adapters when getObserverConstructorType(klass) returns 2, and
      * reflective callbacks otherwise.
      */
     @NonNull
-    static GenericLifecycleObserver a(Object object) {
+    static GenericLifecycleObserver getCallback(Object object) {
         if (object instanceof FullLifecycleObserver) {
             return new FullLifecycleObserverAdapter((FullLifecycleObserver) object);
         }
@@ -36,18 +36,18 @@ public final class h {
             return (GenericLifecycleObserver) object;
         }
         Class klass = object.getClass();
-        int type = b(klass);
+        int type = getObserverConstructorType(klass);
         if (type == 2) {
-            List<Constructor<? extends b>> constructors = b.get(klass);
+            List<Constructor<? extends GeneratedAdapter>> constructors = classToAdapters.get(klass);
             int i = 0;
             // With exactly one adapter, the composite wrapper is skipped.
             if (constructors.size() == 1) {
-                b adapter = a(constructors.get(0), object);
+                GeneratedAdapter adapter = createGeneratedAdapter(constructors.get(0), object);
                 return new SingleGeneratedAdapterObserver(adapter);
             }
-            b[] adapters = new b[constructors.size()];
+            GeneratedAdapter[] adapters = new GeneratedAdapter[constructors.size()];
             while (i < constructors.size()) {
-                adapters[i] = a(constructors.get(i), object);
+                adapters[i] = createGeneratedAdapter(constructors.get(i), object);
                 i++;
             }
             return new CompositeGeneratedAdaptersObserver(adapters);
@@ -59,7 +59,7 @@ public final class h {
      * Every reflective failure is rethrown unchecked; an exception thrown by the adapter
      * constructor becomes the cause.
      */
-    private static b a(Constructor<? extends b> constructor, Object obj) {
+    private static GeneratedAdapter createGeneratedAdapter(Constructor<? extends GeneratedAdapter> constructor, Object obj) {
         try {
             return constructor.newInstance(obj);
         } catch (IllegalAccessException e) {
@@ -76,7 +76,7 @@ public final class h {
      * klass throws instead of falling back.
      */
     @Nullable
-    private static Constructor<? extends b> a(Class<?> klass) {
+    private static Constructor<? extends GeneratedAdapter> generatedConstructor(Class<?> klass) {
         try {
             Package pkg = klass.getPackage();
             String name = klass.getCanonicalName();
@@ -105,15 +105,15 @@ public final class h {
     }
 
     /**
-     * The result of c() is cached per class, so repeated observers of one class skip the
+     * The result of resolveObserverCallbackType() is cached per class, so repeated observers of one class skip the
      * reflection.
      */
-    private static int b(Class<?> klass) {
-        if (a_3.containsKey(klass)) {
-            return a_3.get(klass).intValue();
+    private static int getObserverConstructorType(Class<?> klass) {
+        if (callbackCache.containsKey(klass)) {
+            return callbackCache.get(klass).intValue();
         }
-        int type = c(klass);
-        a_3.put(klass, type);
+        int type = resolveObserverCallbackType(klass);
+        callbackCache.put(klass, type);
         return type;
     }
 
@@ -122,42 +122,42 @@ public final class h {
      * 1. Else the adapter constructors of the superclass and interfaces are concatenated,
      * superclass first.
      */
-    private static int c(Class<?> klass) {
+    private static int resolveObserverCallbackType(Class<?> klass) {
         // Local and anonymous classes have no canonical name, so no adapter name can be built for
         // them.
         if (klass.getCanonicalName() == null) {
             return 1;
         }
-        Constructor constructor = a(klass);
+        Constructor constructor = generatedConstructor(klass);
         if (constructor != null) {
-            b.put(klass, Collections.singletonList(constructor));
+            classToAdapters.put(klass, Collections.singletonList(constructor));
             return 2;
-        } else if (a.a_3.a(klass)) {
+        } else if (ClassesInfoCache.instance.hasLifecycleMethods(klass)) {
             return 1;
         } else {
-            List<Constructor<? extends b>> constructorsForSuperClass = null;
+            List<Constructor<? extends GeneratedAdapter>> constructorsForSuperClass = null;
             Class superclass = klass.getSuperclass();
-            if (d(superclass)) {
-                if (b(superclass) == 1) {
+            if (isLifecycleParent(superclass)) {
+                if (getObserverConstructorType(superclass) == 1) {
                     return 1;
                 }
                 // This is a copy because the cached list can be the immutable singletonList, and
                 // it must not change when the addAll below runs.
-                constructorsForSuperClass = new ArrayList<>(b.get(superclass));
+                constructorsForSuperClass = new ArrayList<>(classToAdapters.get(superclass));
             }
             for (Class intrfs : klass.getInterfaces()) {
-                if (d(intrfs)) {
-                    if (b(intrfs) == 1) {
+                if (isLifecycleParent(intrfs)) {
+                    if (getObserverConstructorType(intrfs) == 1) {
                         return 1;
                     }
                     if (constructorsForSuperClass == null) {
                         constructorsForSuperClass = new ArrayList<>();
                     }
-                    constructorsForSuperClass.addAll(b.get(intrfs));
+                    constructorsForSuperClass.addAll(classToAdapters.get(intrfs));
                 }
             }
             if (constructorsForSuperClass != null) {
-                b.put(klass, constructorsForSuperClass);
+                classToAdapters.put(klass, constructorsForSuperClass);
                 return 2;
             }
             return 1;
@@ -167,7 +167,7 @@ public final class h {
     /**
      * False for null, which getSuperclass returns for Object and for interfaces.
      */
-    private static boolean d(Class<?> klass) {
-        return klass != null && d.class.isAssignableFrom(klass);
+    private static boolean isLifecycleParent(Class<?> klass) {
+        return klass != null && LifecycleObserver.class.isAssignableFrom(klass);
     }
 }

@@ -3,6 +3,6 @@ package android.arch.lifecycle;
 /**
  * An owner of a lifecycle.
  */
-public interface e {
-    c getLifecycle();
+public interface LifecycleOwner {
+    Lifecycle getLifecycle();
 }

@@ -11,20 +11,20 @@ import android.support.annotation.RestrictTo;
  * into events.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public final class m extends Fragment {
-    private a a_3;
+public final class ReportFragment extends Fragment {
+    private ActivityInitializationListener processListener;
 
-    interface a {
+    interface ActivityInitializationListener {
     }
 
     /**
      * At most one instance is added per activity, found by tag. executePendingTransactions
      * attaches it at once, so a repeated call finds it instead of adding a second one.
      */
-    public static void a(Activity activity) {
+    public static void injectIfNeededIn(Activity activity) {
         FragmentManager manager = activity.getFragmentManager();
         if (manager.findFragmentByTag("android.arch.lifecycle.LifecycleDispatcher.report_fragment_tag") == null) {
-            manager.beginTransaction().add(new m(), "android.arch.lifecycle.LifecycleDispatcher.report_fragment_tag").commit();
+            manager.beginTransaction().add(new ReportFragment(), "android.arch.lifecycle.LifecycleDispatcher.report_fragment_tag").commit();
             manager.executePendingTransactions();
         }
     }
@@ -35,54 +35,54 @@ public final class m extends Fragment {
     @Override
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        a(c.a.ON_CREATE);
+        dispatch(Lifecycle.Event.ON_CREATE);
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        a(c.a.ON_START);
+        dispatch(Lifecycle.Event.ON_START);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        a(c.a.ON_RESUME);
+        dispatch(Lifecycle.Event.ON_RESUME);
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        a(c.a.ON_PAUSE);
+        dispatch(Lifecycle.Event.ON_PAUSE);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        a(c.a.ON_STOP);
+        dispatch(Lifecycle.Event.ON_STOP);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        a(c.a.ON_DESTROY);
+        dispatch(Lifecycle.Event.ON_DESTROY);
         // Cleared only after the last event has been dispatched.
-        this.a_3 = null;
+        this.processListener = null;
     }
 
     /**
-     * The event is dropped when the activity is neither g nor e, or when the lifecycle of an e is
-     * not an f.
+     * The event is dropped when the activity is neither a LifecycleRegistryOwner nor a
+     * LifecycleOwner, or when the lifecycle of a LifecycleOwner is not a LifecycleRegistry.
      */
-    private void a(c.a event) {
+    private void dispatch(Lifecycle.Event event) {
         Activity activity = getActivity();
-        if (activity instanceof g) {
-            ((g) activity).a().a(event);
+        if (activity instanceof LifecycleRegistryOwner) {
+            ((LifecycleRegistryOwner) activity).getLifecycle().handleLifecycleEvent(event);
             return;
-        } else if (activity instanceof e) {
-            c lifecycle = ((e) activity).getLifecycle();
-            if (lifecycle instanceof f) {
-                ((f) lifecycle).a(event);
+        } else if (activity instanceof LifecycleOwner) {
+            Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
+            if (lifecycle instanceof LifecycleRegistry) {
+                ((LifecycleRegistry) lifecycle).handleLifecycleEvent(event);
             }
         }
     }

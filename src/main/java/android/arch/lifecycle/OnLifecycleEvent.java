@@ -10,6 +10,6 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface l {
-    c.a a();
+public @interface OnLifecycleEvent {
+    Lifecycle.Event value();
 }
