@@ -97,16 +97,12 @@ final class VersionedParcelParcel extends VersionedParcel {
      */
     @Override
     protected final VersionedParcel createSubParcel() {
-        Parcel parcel = this.parcel;
-        int dataPosition = parcel.dataPosition();
+        int dataPosition = this.parcel.dataPosition();
         int end = this.nextRead;
         if (end == this.offset) {
             end = this.end;
         }
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(this.prefix);
-        stringBuilder.append("  ");
-        return new VersionedParcelParcel(parcel, dataPosition, end, stringBuilder.toString());
+        return new VersionedParcelParcel(this.parcel, dataPosition, end, this.prefix + "  ");
     }
 
     @Override

@@ -110,7 +110,7 @@ public final class Lifecycling {
      */
     private static int getObserverConstructorType(Class<?> klass) {
         if (callbackCache.containsKey(klass)) {
-            return callbackCache.get(klass).intValue();
+            return callbackCache.get(klass);
         }
         int type = resolveObserverCallbackType(klass);
         callbackCache.put(klass, type);

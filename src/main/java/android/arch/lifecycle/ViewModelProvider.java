@@ -28,18 +28,16 @@ public final class ViewModelProvider {
         // they are rejected.
         String canonicalName = modelClass.getCanonicalName();
         if (canonicalName != null) {
-            StringBuilder stringBuilder = new StringBuilder("android.arch.lifecycle.ViewModelProvider.DefaultKey:");
-            stringBuilder.append(canonicalName);
-            String key = stringBuilder.toString();
+            String key = "android.arch.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
             ViewModel viewModel = this.store.get(key);
             // Also false for null, when nothing is stored yet, and for a different type under the
             // same key. Either way a new model is created and replaces the entry.
             if (modelClass.isInstance(viewModel)) {
                 return (T) viewModel;
             }
-            ViewModel viewModel2 = this.factory.create(modelClass);
-            this.store.put(key, viewModel2);
-            return (T) viewModel2;
+            T newViewModel = this.factory.create(modelClass);
+            this.store.put(key, newViewModel);
+            return newViewModel;
         }
         throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
     }
