@@ -284,8 +284,6 @@ public class FingerPaintActivity extends Activity {
 			// are view pixels. Done writes to imageFile, never to the source.
 			File source = new File(getIntent().getStringExtra("ImageUri"));
 			background = BitmapFactory.decodeFile(source.getAbsolutePath());
-			background.getWidth();
-			background.getHeight();
 			background = Bitmap.createScaledBitmap(background, getWidth(), getHeight(), true);
 		}
 

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 
 import eu.janmuller.android.simplecropimage.CropImage;
@@ -28,7 +29,7 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-         requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_welcome);
         findViewById(R.id.btn_start).setOnClickListener(new View.OnClickListener() {

@@ -48,7 +48,7 @@ public final class BitmapSticker extends Sticker {
 		// the factor of 0.2.
 		if(firstLoad) {
 			// first placement: centred on the template, scaled to a fifth of the larger screen side
-			double scale = (float) Math.max(screenWidth, screenHeight) / Math.max(width, height);
+			double scale = Math.max(screenWidth, screenHeight) / Math.max(width, height);
 			newX = templateWidth / 2;
 			newY = templateHeight / 2;
 			newScaleX = (float) (scale * 0.2);
